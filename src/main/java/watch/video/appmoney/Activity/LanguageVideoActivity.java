@@ -95,8 +95,8 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
         // load language wise videos list
         if (!ApplicationClass.isLanguageApiLoaded) {
             // Once isLanguageApiLoaded is set, the stored lists are reused and no request is made.
-            Methods.progressDialogShow(activity);
             if (Methods.isNetworkConnected(activity)) {
+                Methods.progressDialogShow(activity);
                 new ApiService(activity, new ApiService.ServiceDataLoaded() {
                     @Override
                     public void onDataLoaded() {

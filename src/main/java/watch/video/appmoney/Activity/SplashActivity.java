@@ -104,8 +104,14 @@ public class SplashActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 doWork();
-                                startApp();
-                                finish();
+                                // startApp starts screens and toasts, which needs the main thread.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startApp();
+                                        finish();
+                                    }
+                                });
                             }
                         });
                         hander.start();

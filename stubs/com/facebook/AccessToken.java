@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): there is no Facebook here, so a
+// login fails unless a test has handed LoginManager a profile.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class AccessToken {
+    final JSONObject profile;
+
+    public AccessToken(JSONObject profile) {
+        this.profile = profile;
+    }
+}

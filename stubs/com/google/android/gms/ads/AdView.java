@@ -1,0 +1,31 @@
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt here): no ad is ever served.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private final AdRequest.AdListenerHolder holder = new AdRequest.AdListenerHolder();
+    private String adUnitId;
+    private AdSize adSize;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener listener) {
+        holder.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdRequest.reportNoFill(holder);
+    }
+}
