@@ -34,7 +34,7 @@ public class LoginTest extends AppTestCase {
 
         String firstOtp = Methods.getOtp();
         click(verify, R.id.tvResendOTP);
-        waitForToastOrOtpChange(firstOtp);
+        waitFor(() -> !Methods.getOtp().equals(firstOtp));
         type(verify, R.id.otpView, Methods.getOtp());
 
         Activity dashboard = follow(verify);
@@ -42,10 +42,6 @@ public class LoginTest extends AppTestCase {
         assertEquals("User", Methods.getLoginType());
         assertEquals("9876500001", Methods.getNumber());
         assertEquals("0 Pt", toolbarPoints(dashboard));
-    }
-
-    private void waitForToastOrOtpChange(final String firstOtp) throws Exception {
-        waitFor(() -> !Methods.getOtp().equals(firstOtp));
     }
 
     @Test
