@@ -20,15 +20,11 @@ public class Permissions {
     }
 
     public static class Options {
-        String settingsDialogTitle, rationaleDialogTitle;
-
         public Options setSettingsDialogTitle(String title) {
-            settingsDialogTitle = title;
             return this;
         }
 
         public Options setRationaleDialogTitle(String title) {
-            rationaleDialogTitle = title;
             return this;
         }
     }

@@ -102,11 +102,7 @@ public abstract class AppTestCase {
     }
 
     protected void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected <T extends Activity> T open(Class<T> activityClass) {
@@ -125,12 +121,7 @@ public abstract class AppTestCase {
 
     protected Intent waitForStart(final Activity from) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];
     }
 

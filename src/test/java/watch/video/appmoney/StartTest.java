@@ -7,8 +7,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import watch.video.appmoney.Activity.LoginActivity;
 import watch.video.appmoney.Activity.SplashActivity;
 import watch.video.appmoney.CommonData.Methods;
@@ -35,11 +33,7 @@ public class StartTest extends AppTestCase {
         grantStorage();
         goOffline();
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(splash.getString(R.string.strNoInternet), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }

@@ -6,19 +6,15 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private final AdRequest.AdListenerHolder holder = new AdRequest.AdListenerHolder();
-    private String adUnitId;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener) {
