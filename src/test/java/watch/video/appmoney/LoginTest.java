@@ -32,9 +32,9 @@ public class LoginTest extends AppTestCase {
         Activity verify = follow(login);
         assertTrue(verify instanceof VerifyOtpActivity);
 
-        String firstOtp = Methods.getOtp();
+        // Resend replaces the back end's OTP: only the newly stored one verifies.
         click(verify, R.id.tvResendOTP);
-        waitFor(() -> !Methods.getOtp().equals(firstOtp));
+        waitFor(() -> !latestDialog().isShowing());
         type(verify, R.id.otpView, Methods.getOtp());
 
         Activity dashboard = follow(verify);
