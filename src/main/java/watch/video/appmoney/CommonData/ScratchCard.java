@@ -83,7 +83,10 @@ public class ScratchCard extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX(), y = event.getY();
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        // A card that is no longer shown takes no more of the stroke that revealed it.
+        if (getVisibility() != VISIBLE) {
+            return false;
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             path.moveTo(x, y);
             lastX = x;
             lastY = y;

@@ -30,13 +30,18 @@ public class GamesTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** One finger stroke across the card at the given height (0..1). */
-    private void stroke(ScratchCard card, float height) {
-        float y = card.getHeight() * height;
+    /** One finger stroke across the card at the given height (0..1), sent through the dialog's window. */
+    private void stroke(Dialog dialog, ScratchCard card, float height) {
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        float y = at[1] + card.getHeight() * height;
         long now = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, card.getWidth(), y, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, card.getWidth(), y, 0));
+        View window = dialog.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], y, 0));
+        for (int i = 1; i <= 20; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, at[0] + card.getWidth() * i / 20f, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + card.getWidth(), y, 0));
     }
 
     @Test
@@ -49,11 +54,11 @@ public class GamesTest extends AppTestCase {
         ScratchCard card = dialog.findViewById(R.id.scratchCard);
         int coins = Integer.parseInt(((TextView) dialog.findViewById(R.id.tvPoint)).getText().toString());
 
-        stroke(card, 0.5f);
+        stroke(dialog, card, 0.5f);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("10", Methods.getScratch());
 
-        stroke(card, 0.2f);
+        stroke(dialog, card, 0.2f);
         assertEquals(View.GONE, card.getVisibility());
         assertEquals("9", Methods.getScratch());
         assertEquals(String.valueOf(20 + coins), Methods.getPoint());
