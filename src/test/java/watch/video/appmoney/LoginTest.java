@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 import watch.video.appmoney.Activity.DashboardActivity;
@@ -59,6 +60,27 @@ public class LoginTest extends AppTestCase {
         assertFalse(verify.isFinishing());
         assertNull(shadowOf(verify).getNextStartedActivity());
 
+        // The back end answers an unknown address with 404: each call tells the user and closes the loader.
+        String loginApi = SplashActivity.loginApi, verifyOtpApi = SplashActivity.verifyOtpApi;
+        SplashActivity.loginApi = SplashActivity.verifyOtpApi = "missing";
+        try {
+            for (int button : new int[]{R.id.btnVerify, R.id.tvResendOTP}) {
+                ShadowToast.reset();
+                click(verify, button);
+                waitForToast("Server not responding.");
+                assertFalse(latestDialog().isShowing());
+            }
+            ShadowToast.reset();
+            click(login, R.id.btnCreateAccount);
+            waitForToast("Server not responding.");
+            assertFalse(latestDialog().isShowing());
+        } finally {
+            SplashActivity.loginApi = loginApi;
+            SplashActivity.verifyOtpApi = verifyOtpApi;
+        }
+        assertNull(shadowOf(verify).getNextStartedActivity());
+
+        ShadowToast.reset();
         ApiInterface working = SplashActivity.apiInterface;
         SplashActivity.apiInterface = new Retrofit.Builder().baseUrl("http://localhost:9/")
                 .callbackExecutor(ApiClient.getClient().callbackExecutor()).build().create(ApiInterface.class);

@@ -73,9 +73,12 @@ public class RedeemAndMoreTest extends AppTestCase {
 
         submit(bank, R.id.btnRedeem, BANK, "1", "1", "I", "N", "299");
         assertEquals("Minimum 1500 coins required to redeem.", latestSweetAlert().getContentText());
-        submit(bank, R.id.btnRedeem, BANK, "1", "1", "I", "N", "301");
-        assertEquals("Insufficient coins to redeem.", latestSweetAlert().getContentText());
-        assertEquals("1500", Methods.getPoint());
+        // Too many coins for an int, or more digits than an int holds, is more than the balance.
+        for (String amount : new String[]{"301", "858993760", "99999999999"}) {
+            submit(bank, R.id.btnRedeem, BANK, "1", "1", "I", "N", amount);
+            assertEquals("Insufficient coins to redeem.", latestSweetAlert().getContentText());
+            assertEquals("1500", Methods.getPoint());
+        }
         submit(bank, R.id.btnRedeem, BANK, "1", "1", "I", "N", "300");
         assertEquals("0", Methods.getPoint());
     }
@@ -128,5 +131,12 @@ public class RedeemAndMoreTest extends AppTestCase {
         Intent store = shadowOf(rate).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=watch.video.appmoney", store.getDataString());
+
+        // No store app: the page opens on the web.
+        shadowOf(app()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=watch.video.appmoney"));
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(web, new android.content.pm.ResolveInfo());
+        click(rate, R.id.btnRateUs);
+        assertEquals(web.getDataString(), shadowOf(rate).getNextStartedActivity().getDataString());
     }
 }

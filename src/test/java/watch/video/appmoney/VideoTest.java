@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import watch.video.appmoney.Activity.CategoryVideoActivity;
 import watch.video.appmoney.Activity.LanguageVideoActivity;
@@ -41,11 +43,38 @@ public class VideoTest extends AppTestCase {
         return grid;
     }
 
+    /** The names that the grid's video rows show, from position 0 up to count. */
+    private List<String> names(RecyclerView grid, int count) {
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int position = 0; position < count; position++) {
+            if (position % 7 != 6) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(position));
+                adapter.bindViewHolder(holder, position);
+                names.add(((TextView) holder.itemView.findViewById(R.id.tvVideoName)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Scrolls to the end: one more copy of the source follows, and the rows already there stay. */
+    private void loadsOneMoreCopy(RecyclerView grid, List<VideoDetails> source) throws Exception {
+        int count = grid.getAdapter().getItemCount();
+        List<String> shown = names(grid, count);
+        grid.scrollToPosition(count - 1);
+        waitFor(() -> grid.getAdapter().getItemCount() > count);
+        int videos = shown.size() + source.size();
+        assertEquals(videos + videos / 6, grid.getAdapter().getItemCount());
+        assertEquals(shown, names(grid, count));
+    }
+
     @Test
     public void trendingLoadsOnceWithAdRowsAndMoreAtTheEnd() throws Exception {
         Activity trending = open(TrendingVideoActivity.class);
-        RecyclerView grid = loadedGrid(trending, 8);
-        assertEquals(8, grid.getAdapter().getItemCount());
+        RecyclerView grid = loadedGrid(trending, 9);
+        // Eight videos and the ad row after the sixth: every video shows.
+        assertEquals(9, grid.getAdapter().getItemCount());
+        assertEquals(8, new HashSet<>(names(grid, 9)).size());
         assertTrue(ApplicationClass.isTrendingApiLoaded);
         assertFalse(latestDialog().isShowing());
 
@@ -56,15 +85,15 @@ public class VideoTest extends AppTestCase {
         assertTrue(adSlot.getChildAt(0) instanceof AdView);
 
         // The end came into view: one more page, and no other until the end shows again.
-        grid.scrollToPosition(7);
-        waitFor(() -> grid.getAdapter().getItemCount() == 16);
+        loadsOneMoreCopy(grid, SplashActivity.listTrending);
         grid.scrollBy(0, -1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(16, grid.getAdapter().getItemCount());
+        assertEquals(18, grid.getAdapter().getItemCount());
+        loadsOneMoreCopy(grid, SplashActivity.listTrending);
 
         SplashActivity.listTrending.remove(0);
         RecyclerView again = open(TrendingVideoActivity.class).findViewById(R.id.rvVideoData);
-        assertEquals(7, again.getAdapter().getItemCount());
+        assertEquals(8, again.getAdapter().getItemCount());
     }
 
     @Test
@@ -89,7 +118,7 @@ public class VideoTest extends AppTestCase {
     @Test
     public void categoryWordOpensItsList() throws Exception {
         Activity category = open(CategoryVideoActivity.class);
-        loadedGrid(category, 2);
+        loadsOneMoreCopy(loadedGrid(category, 2), SplashActivity.catLove);
         click(category, R.id.tvHeartBroken);
         Activity list = follow(category);
         assertTrue(list instanceof VideoListActivity);
@@ -101,7 +130,7 @@ public class VideoTest extends AppTestCase {
     @Test
     public void languageWordOpensItsList() throws Exception {
         Activity language = open(LanguageVideoActivity.class);
-        loadedGrid(language, 2);
+        loadsOneMoreCopy(loadedGrid(language, 2), SplashActivity.langGujarati);
         click(language, R.id.tvUrdu);
         Intent intent = waitForStart(language);
         assertEquals("Urdu", intent.getStringExtra("category"));

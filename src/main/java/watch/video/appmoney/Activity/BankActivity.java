@@ -94,9 +94,17 @@ public class BankActivity extends AppCompatActivity implements View.OnClickListe
                     etReEnterNumber.setError("Account number not matched");
                     etReEnterNumber.requestFocus();
                 } else {
-                    // Both values are parsed as int. The point balance comes from
-                    // Methods.getPoint() as a string, and the amount comes from the numeric field.
-                    int coins = Integer.parseInt(Methods.getPoint()), payment = Integer.parseInt(amount);
+                    // The point balance comes from Methods.getPoint() as a string, and the amount
+                    // comes from the numeric field. The coins are counted in long, so a long amount
+                    // cannot wrap around.
+                    int coins = Integer.parseInt(Methods.getPoint());
+                    long payment;
+                    try {
+                        payment = Integer.parseInt(amount);
+                    } catch (NumberFormatException e) {
+                        // More digits than an int holds: more than any balance.
+                        payment = Integer.MAX_VALUE;
+                    }
 
                     // Each unit of the entered amount costs 5 coins. An amount of 400 becomes 2000
                     // coins.
@@ -109,7 +117,7 @@ public class BankActivity extends AppCompatActivity implements View.OnClickListe
                         // below 1500 reports the minimum error first. Example: a balance of 2000
                         // and an amount of 300 leaves 500 coins.
                         if (payment <= coins) {
-                            coins = coins - payment;
+                            coins = (int) (coins - payment);
                             // The reduced balance is stored under "point" before the dialog opens,
                             // so the coins are gone even if the dialog is never confirmed.
                             Methods.editorString("point", String.valueOf(coins));

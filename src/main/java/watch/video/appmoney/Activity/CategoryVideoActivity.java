@@ -194,9 +194,9 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
         rvVideoData.setOnScrollListener(new ContinueScrollRecyclerView(gridLayoutManager) {
             @Override
             public void onLoadMore(int page) {
-                // The current list is appended to itself. Twenty items become forty, with the same
-                // entries repeated.
-                videoData(list,true);
+                // The list the grid was filled from is appended again. Twenty items become forty,
+                // then sixty, with the same entries repeated.
+                videoData(articlesList,true);
             }
         });
 
@@ -261,12 +261,13 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
                 list.clear();
             }
 
+            int itemCount = videoAdapter.getItemCount();
             list.addAll(articlesList);
-            // The whole list is reshuffled on every call, both on first fill and on load more.
-            Collections.shuffle(list);
+            // Only the added items are shuffled, so the rows already shown stay where they are.
+            Collections.shuffle(list.subList(list.size() - articlesList.size(), list.size()));
 
             if (isLoadMore) {
-                videoAdapter.notifyItemInserted(list.size());
+                videoAdapter.notifyItemRangeInserted(itemCount, videoAdapter.getItemCount() - itemCount);
             } else {
                 rvVideoData.setAdapter(videoAdapter);
             }

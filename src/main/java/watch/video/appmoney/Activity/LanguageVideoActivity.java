@@ -162,9 +162,9 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
         rvVideoData.setOnScrollListener(new ContinueScrollRecyclerView(gridLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                // Loading more appends the list to itself, so each page doubles it: 20 items
-                // become 40, then 80.
-                videoData(list, true);
+                // Loading more appends the list the grid was filled from again: 20 items become
+                // 40, then 60.
+                videoData(lang, true);
             }
         });
 
@@ -213,8 +213,8 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Replaces the list when loadMore is false and appends to it when true. The whole list is then
-     * shuffled, so items already on screen also move. Offline, the list is left as it is and only
+     * Replaces the list when loadMore is false and appends to it when true. Only the added items are
+     * then shuffled, so items already on screen stay. Offline, the list is left as it is and only
      * the retry view is shown.
      */
     public void videoData(Collection<? extends VideoDetails> lang, boolean loadMore) {
@@ -226,11 +226,12 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
                 list.clear();
             }
 
+            int itemCount = videoAdapter.getItemCount();
             list.addAll(lang);
-            Collections.shuffle(list);
+            Collections.shuffle(list.subList(list.size() - lang.size(), list.size()));
 
             if (loadMore) {
-                videoAdapter.notifyItemInserted(list.size());
+                videoAdapter.notifyItemRangeInserted(itemCount, videoAdapter.getItemCount() - itemCount);
             } else {
                 // Setting the adapter again makes the RecyclerView rebind every item from the
                 // cleared and refilled list.

@@ -1,6 +1,7 @@
 package watch.video.appmoney.Activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,13 @@ public class RateUsActivity extends AppCompatActivity {
                 // The market scheme opens the store page for this package. getPackageName keeps
                 // the link matching whatever application id the build uses.
                 i.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No store app: the same page on the web.
+                    i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(i);
+                }
             }
         });
     }

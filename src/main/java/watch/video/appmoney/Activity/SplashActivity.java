@@ -2,6 +2,7 @@ package watch.video.appmoney.Activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -115,6 +116,13 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         });
                         hander.start();
+                    }
+
+                    @Override
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+                        // The app does not go on without storage; the next start asks again.
+                        Methods.toast("Storage permission denied.");
+                        finish();
                     }
                 });
     }

@@ -147,7 +147,7 @@ public class TrendingVideoActivity extends AppCompatActivity
             @Override
             public void onLoadMore(int current_page)
             {
-                videoData(list, true);
+                videoData(response, true);
             }
         });
 
@@ -207,11 +207,12 @@ public class TrendingVideoActivity extends AppCompatActivity
             {
                 list.clear();
             }
+            int itemCount = videoAdapter.getItemCount();
             list.addAll(response);
-            Collections.shuffle(list);
+            Collections.shuffle(list.subList(list.size() - response.size(), list.size()));
             if (isLoadMore)
             {
-                videoAdapter.notifyItemInserted(list.size());
+                videoAdapter.notifyItemRangeInserted(itemCount, videoAdapter.getItemCount() - itemCount);
             }
             else
             {

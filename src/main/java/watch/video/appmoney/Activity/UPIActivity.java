@@ -84,12 +84,21 @@ public class UPIActivity extends AppCompatActivity implements View.OnClickListen
             {
                 int point = Integer.parseInt(Methods.getPoint());
                 int totalPoint = 5;
-                int redeemAmount = totalPoint * Integer.parseInt(strAmount);
+                long redeemAmount;
+                try
+                {
+                    redeemAmount = totalPoint * (long) Integer.parseInt(strAmount);
+                }
+                catch (NumberFormatException e)
+                {
+                    // More digits than an int holds: more than any balance.
+                    redeemAmount = Long.MAX_VALUE;
+                }
                 if (redeemAmount >= 1500)
                 {
                     if (redeemAmount <= point)
                     {
-                        int finalPoint = point - redeemAmount;
+                        int finalPoint = (int) (point - redeemAmount);
                         Methods.editorString("point", String.valueOf(finalPoint));
                         Methods.toolbar(activity, getResources().getString(R.string.upi));
                         new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)

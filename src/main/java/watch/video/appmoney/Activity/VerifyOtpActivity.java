@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import watch.video.appmoney.CommonData.Methods;
@@ -72,6 +73,7 @@ public class VerifyOtpActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
+                strOtp = otpView.getText().toString();
                 verifyOtpService();
             }
         });
@@ -95,6 +97,11 @@ public class VerifyOtpActivity extends AppCompatActivity
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response)
             {
+                if (!response.isSuccessful())
+                {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JSONObject jsonObject;
                 try
                 {
@@ -147,6 +154,11 @@ public class VerifyOtpActivity extends AppCompatActivity
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response)
             {
+                if (!response.isSuccessful())
+                {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JSONObject jsonObject;
                 try
                 {

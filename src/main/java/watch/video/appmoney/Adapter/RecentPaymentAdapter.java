@@ -103,6 +103,7 @@ public class RecentPaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         try {
                             fo = new FileOutputStream(f);
                             fo.write(bytes.toByteArray());
+                            fo.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -36,7 +36,7 @@ import watch.video.appmoney.Model.VideoDetails;
 import watch.video.appmoney.R;
 
 /**
- * Video grid where every seventh row is replaced by a native ad, with an AdMob banner as fallback.
+ * Video grid where every seventh row is a native ad, with an AdMob banner as fallback.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -69,9 +69,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int viewType = getItemViewType(position);
         if (viewType == ITEM_VIDEO){
             final ItemHolder holder = (ItemHolder) viewHolder;
-            // The raw adapter position indexes the list, so entries at ad positions (6, 13, ...)
-            // are never shown as videos. getItemCount stays list.size().
-            final VideoDetails data = list.get(position);
+            // Ad rows (6, 13, ...) hold no entry, so the list index skips the ad rows before this
+            // position.
+            final VideoDetails data = list.get(position - position / 7);
 
             Glide
                     .with(activity)
@@ -102,6 +102,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // The position is read at click time, not captured at bind time, so it
                         // follows any shifts since binding.
                         int from = holder.getAdapterPosition();
+                        from = from - from / 7;
                         for (int j = 0; j < 20; j++) {
                             list1.add(list.get(from));
                             from++;
@@ -201,10 +202,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             rlAdvertisement.removeAllViews();
             rlAdvertisement.addView(adView);
             // Add the AdChoices icon
-            LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
-            // ad_choices_container is looked up through the activity, not adView, so it must exist
-            // in the activity's hierarchy. If it is missing, the NPE is caught below and the text
-            // fields are left unset.
+            // ad_choices_container is looked up in this row's adView, so the icon goes into this row
+            // even while other ad rows exist or this one is not yet attached.
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
@@ -248,7 +248,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return list.size();
+        // One ad row after every six videos.
+        return list.size() + list.size() / 6;
     }
 
     @Override
