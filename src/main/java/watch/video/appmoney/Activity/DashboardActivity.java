@@ -22,7 +22,6 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 import watch.video.appmoney.Adapter.RecentPaymentAdapter;
@@ -124,10 +123,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         SplashActivity.apiInterface.getListApi(SplashActivity.recentPaymentAPI).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     ArrayList<RecentPaymentDetails> list = new ArrayList<>();

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 import watch.video.appmoney.CommonData.Methods;
@@ -56,10 +55,6 @@ public class NumberForFacebookActivity extends AppCompatActivity {
                 SplashActivity.apiInterface.postLoginApi(SplashActivity.loginApi, number, "device_id", Methods.getEmail()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        if (!response.isSuccessful()) {
-                            onFailure(call, new HttpException(response));
-                            return;
-                        }
                         try {
                             JSONObject object = new JSONObject(response.body().string());
                             if (object.optString("success").equals("1")) {

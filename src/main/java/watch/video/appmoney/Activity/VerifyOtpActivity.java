@@ -30,7 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 import watch.video.appmoney.CommonData.Methods;
@@ -97,11 +96,6 @@ public class VerifyOtpActivity extends AppCompatActivity
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response)
             {
-                if (!response.isSuccessful())
-                {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 JSONObject jsonObject;
                 try
                 {
@@ -154,11 +148,6 @@ public class VerifyOtpActivity extends AppCompatActivity
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response)
             {
-                if (!response.isSuccessful())
-                {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 JSONObject jsonObject;
                 try
                 {

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 import watch.video.appmoney.CommonData.Methods;
@@ -79,10 +78,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         SplashActivity.apiInterface.postPointApi(SplashActivity.pointApi, Methods.getNumber(), Methods.getPoint()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.optString("success").equals("1")) {

@@ -14,7 +14,6 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 import watch.video.appmoney.Activity.SplashActivity;
@@ -86,10 +85,6 @@ public class ApiService {
         SplashActivity.apiInterface.getListApi(api).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (!jsonObject.optString("success").equals("1")) {

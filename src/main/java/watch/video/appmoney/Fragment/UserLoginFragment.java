@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 import watch.video.appmoney.Activity.SplashActivity;
@@ -57,10 +56,6 @@ public class UserLoginFragment extends Fragment {
                 SplashActivity.apiInterface.postLoginApi(SplashActivity.loginApi, number, "device_id", "user@mail.example").enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        if (!response.isSuccessful()) {
-                            onFailure(call, new HttpException(response));
-                            return;
-                        }
                         try {
                             JSONObject object = new JSONObject(response.body().string());
                             if (object.optString("success").equals("1")) {
