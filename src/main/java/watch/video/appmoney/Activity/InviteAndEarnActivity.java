@@ -55,7 +55,7 @@ public class InviteAndEarnActivity extends AppCompatActivity {
         facebookNativeAd();
         Methods.toolbar(activity, getResources().getString(R.string.inviteAndEarn));
 
-        btnInviteFriend = (Button) findViewById(R.id.btnInviteFriend);
+        btnInviteFriend = findViewById(R.id.btnInviteFriend);
 
         btnInviteFriend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class InviteAndEarnActivity extends AppCompatActivity {
     // Facebook Native Ad
     public void facebookNativeAd() {
         try {
-            final RelativeLayout rlAdvertisement = (RelativeLayout) findViewById(R.id.rlAdvertisement);
+            final RelativeLayout rlAdvertisement = findViewById(R.id.rlAdvertisement);
             final NativeAd nativeAd = new NativeAd(activity, getResources().getString(R.string.facebookNativeAd));
             nativeAd.setAdListener(new NativeAdListener() {
                 // When the native ad fails, the same slot gets a medium-rectangle AdMob banner

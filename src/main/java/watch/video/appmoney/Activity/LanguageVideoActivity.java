@@ -61,20 +61,20 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
         facebookNativeBannerAd();
         Methods.toolbar(activity, getResources().getString(R.string.languageVideo));
 
-        llLanguage = (LinearLayout) findViewById(R.id.llLanguage);
-        tvGujarati = (TextView) findViewById(R.id.tvGujarati);
-        tvHindi = (TextView) findViewById(R.id.tvHindi);
-        tvBengali = (TextView) findViewById(R.id.tvBengali);
-        tvEnglish = (TextView) findViewById(R.id.tvEnglish);
-        tvKannada = (TextView) findViewById(R.id.tvKannada);
-        tvKashmiri = (TextView) findViewById(R.id.tvKashmiri);
-        tvMalayalam = (TextView) findViewById(R.id.tvMalayalam);
-        tvMarathi = (TextView) findViewById(R.id.tvMarathi);
-        tvPunjabi = (TextView) findViewById(R.id.tvPunjabi);
-        tvSindhi = (TextView) findViewById(R.id.tvSindhi);
-        tvTamil = (TextView) findViewById(R.id.tvTamil);
-        tvTelugu = (TextView) findViewById(R.id.tvTelugu);
-        tvUrdu = (TextView) findViewById(R.id.tvUrdu);
+        llLanguage = findViewById(R.id.llLanguage);
+        tvGujarati = findViewById(R.id.tvGujarati);
+        tvHindi = findViewById(R.id.tvHindi);
+        tvBengali = findViewById(R.id.tvBengali);
+        tvEnglish = findViewById(R.id.tvEnglish);
+        tvKannada = findViewById(R.id.tvKannada);
+        tvKashmiri = findViewById(R.id.tvKashmiri);
+        tvMalayalam = findViewById(R.id.tvMalayalam);
+        tvMarathi = findViewById(R.id.tvMarathi);
+        tvPunjabi = findViewById(R.id.tvPunjabi);
+        tvSindhi = findViewById(R.id.tvSindhi);
+        tvTamil = findViewById(R.id.tvTamil);
+        tvTelugu = findViewById(R.id.tvTelugu);
+        tvUrdu = findViewById(R.id.tvUrdu);
 
         // Every child of llLanguage gets this activity as its click listener; onClick reacts only
         // to the ids it lists, so a child with any other id does nothing.
@@ -84,11 +84,11 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
             v.setOnClickListener(this);
         }
 
-        flRecyclerView = (FrameLayout) findViewById(R.id.flRecyclerView);
-        llNoInternet = (LinearLayout) findViewById(R.id.llNoInternet);
-        rvVideoData = (RecyclerView) findViewById(R.id.rvVideoData);
-        imgTop = (ImageView) findViewById(R.id.imgTop);
-        btnRetry = (Button) findViewById(R.id.btnRetry);
+        flRecyclerView = findViewById(R.id.flRecyclerView);
+        llNoInternet = findViewById(R.id.llNoInternet);
+        rvVideoData = findViewById(R.id.rvVideoData);
+        imgTop = findViewById(R.id.imgTop);
+        btnRetry = findViewById(R.id.btnRetry);
 
         setSize();
 
@@ -402,7 +402,7 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
         // Only Resources.NotFoundException is caught here; any other exception from this setup
         // reaches onCreate.
         try {
-            final RelativeLayout rlAdvertisement = (RelativeLayout) findViewById(R.id.rlAdvertisement);
+            final RelativeLayout rlAdvertisement = findViewById(R.id.rlAdvertisement);
             final NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, getResources().getString(R.string.facebookNativeBannerAd));
             nativeBannerAd.setAdListener(new NativeAdListener() {
                 @Override

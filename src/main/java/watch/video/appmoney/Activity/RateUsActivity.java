@@ -55,7 +55,7 @@ public class RateUsActivity extends AppCompatActivity {
 
         Methods.toolbar(activity, getResources().getString(R.string.rateUs));
 
-        btnRateUs = (Button) findViewById(R.id.btnRateUs);
+        btnRateUs = findViewById(R.id.btnRateUs);
         btnRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class RateUsActivity extends AppCompatActivity {
      */
     public void facebookNativeAd() {
         try {
-            final RelativeLayout rlAdvertisement = (RelativeLayout) findViewById(R.id.rlAdvertisement);
+            final RelativeLayout rlAdvertisement = findViewById(R.id.rlAdvertisement);
             final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.facebookNativeAd));
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
@@ -179,7 +179,7 @@ public class RateUsActivity extends AppCompatActivity {
             nativeAd.unregisterView();
 
             // Add the Ad view into the ad container.
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) LayoutInflater.from(activity).
+            NativeAdLayout nativeAdLayout = LayoutInflater.from(activity).
                     inflate(R.layout.layout_facebook_native_ad_container, null).findViewById(R.id.native_ad_container);
             LayoutInflater inflater = LayoutInflater.from(activity);
             // Inflate the Ad view.
@@ -188,19 +188,19 @@ public class RateUsActivity extends AppCompatActivity {
             rlAdvertisement.addView(adView);
 
             // Add the AdOptionsView
-            LinearLayout adChoicesContainer = (LinearLayout) activity.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
 
             // Create native UI using the ad metadata.
-            AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-            TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+            AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
             // Set the Text.
             nativeAdTitle.setText(nativeAd.getAdvertiserName());

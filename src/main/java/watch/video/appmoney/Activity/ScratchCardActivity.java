@@ -67,14 +67,14 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
         Methods.toolbar(activity, getResources().getString(R.string.scratchCard));
         facebookInterstitialAd();
 
-        imgScratchCard1 = (ImageView) findViewById(R.id.imgScratchCard1);
-        imgScratchCard2 = (ImageView) findViewById(R.id.imgScratchCard2);
-        imgScratchCard3 = (ImageView) findViewById(R.id.imgScratchCard3);
-        imgScratchCard4 = (ImageView) findViewById(R.id.imgScratchCard4);
-        imgScratchCard5 = (ImageView) findViewById(R.id.imgScratchCard5);
-        imgScratchCard6 = (ImageView) findViewById(R.id.imgScratchCard6);
-        llProgress = (LinearLayout) findViewById(R.id.llProgress);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        imgScratchCard1 = findViewById(R.id.imgScratchCard1);
+        imgScratchCard2 = findViewById(R.id.imgScratchCard2);
+        imgScratchCard3 = findViewById(R.id.imgScratchCard3);
+        imgScratchCard4 = findViewById(R.id.imgScratchCard4);
+        imgScratchCard5 = findViewById(R.id.imgScratchCard5);
+        imgScratchCard6 = findViewById(R.id.imgScratchCard6);
+        llProgress = findViewById(R.id.llProgress);
+        progressBar = findViewById(R.id.progressBar);
         llProgress.setVisibility(View.GONE);
         setCards();
 

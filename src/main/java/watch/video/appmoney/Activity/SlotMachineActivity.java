@@ -115,9 +115,9 @@ public class SlotMachineActivity extends AppCompatActivity {
 
         facebookInterstitialAd();
 
-        tvSlotLeft = (TextView) findViewById(R.id.tvSlotLeft);
-        tvTimeLeft = (TextView) findViewById(R.id.tvTimeLeft);
-        imgSpin = (ImageView) findViewById(R.id.imgSpin);
+        tvSlotLeft = findViewById(R.id.tvSlotLeft);
+        tvTimeLeft = findViewById(R.id.tvTimeLeft);
+        imgSpin = findViewById(R.id.imgSpin);
 
         tvSlotLeft.setText("Slot Left : " + Methods.getSlot());
         tvTimeLeft.setText("Time Left : " + "00");
@@ -201,7 +201,7 @@ public class SlotMachineActivity extends AppCompatActivity {
     }
 
     private WheelView getWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     private void mixWheel(int id) {

@@ -156,7 +156,7 @@ public class RecentPaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
             tvAmount = view.findViewById(R.id.tvAmount);
             int screenWidth  = itemView.getResources().getDisplayMetrics().widthPixels;
             int screenHeight = itemView.getResources().getDisplayMetrics().heightPixels;
-            int dimen = (int) itemView.getResources().getDimensionPixelSize(R.dimen.dp1);
+            int dimen = itemView.getResources().getDimensionPixelSize(R.dimen.dp1);
             // Three cells across and five down fill the screen. Example: a 1080x1920 screen where
             // dp1 resolves to 3 px gives (1080-3)/3 = 359 wide and (1920-3)/5 = 383 high.
             int width = ((screenWidth - dimen) / 3);

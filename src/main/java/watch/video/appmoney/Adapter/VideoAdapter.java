@@ -265,8 +265,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Uniform in 1..1000 inclusive. nextInt(1000) gives 0..999, then +1.
      */
     public String getLikes() {
-        int minDay = (int) 1;
-        int maxDay = (int) 1000;
+        int minDay = 1;
+        int maxDay = 1000;
         Random rn = new Random();
         int range = maxDay - minDay + 1;
         int randomNum =  rn.nextInt(range) + minDay;
@@ -277,8 +277,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Uniform in 1000..5000 inclusive. range is 4001, so nextInt gives 0..4000, then +1000.
      */
     public String getViews() {
-        int minDay = (int) 1000;
-        int maxDay = (int) 5000;
+        int minDay = 1000;
+        int maxDay = 5000;
         Random rn = new Random();
         int range = maxDay - minDay + 1;
         int randomNum =  rn.nextInt(range) + minDay;
@@ -300,7 +300,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             tvViews = view.findViewById(R.id.tvViews);
             int screenWidth  = itemView.getResources().getDisplayMetrics().widthPixels;
             int screenHeight = itemView.getResources().getDisplayMetrics().heightPixels;
-            int dimen = (int) itemView.getResources().getDimensionPixelSize(R.dimen.dp1);
+            int dimen = itemView.getResources().getDimensionPixelSize(R.dimen.dp1);
             // Two cells across and three down. Example: 1080x1920 with dp1 = 3 px gives (1080-3)/2
             // = 538 wide and (1920-3)/3 = 639 high.
             int width = ((screenWidth - dimen) / 2);

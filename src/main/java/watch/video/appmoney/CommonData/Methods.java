@@ -55,8 +55,8 @@ public class Methods {
      */
     public static void toolbar(final Activity activity, String title) {
         AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
-        Toolbar toolbar= (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView tvToolbarPoint=(TextView)toolbar.findViewById(R.id.tvToolbarPoint);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView tvToolbarPoint = toolbar.findViewById(R.id.tvToolbarPoint);
         toolbar.setTitle(title);
 
         tvToolbarPoint.setText("" + Methods.getPoint() +" Pt");
@@ -167,7 +167,7 @@ public class Methods {
         dialog.setContentView(R.layout.layout_loader);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        avLoadingIndicatorView = (AVLoadingIndicatorView) dialog.findViewById(R.id.loader);
+        avLoadingIndicatorView = dialog.findViewById(R.id.loader);
         avLoadingIndicatorView.show();
         dialog.show();
     }
