@@ -282,7 +282,7 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
 
         for (int i = 0; i < childCount; i++) {
             View view = llCategory.getChildAt(i);
-            int width = getResources().getDisplayMetrics().widthPixels, h = getResources().getDisplayMetrics().heightPixels;
+            int width = getResources().getDisplayMetrics().widthPixels;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Each category tab is set to a third of the screen width. On a 1080 px wide screen
             // that is 360 px.

@@ -79,8 +79,7 @@ public class InviteAndEarnActivity extends AppCompatActivity {
                 }
 
                 Uri uri = Uri.parse("file://" + f.getPath());
-                Intent shareIntent = new Intent();
-                shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDCB0Earn ₹5000+ While Watching\n" +

@@ -189,18 +189,18 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
                             public void onDataLoaded() {
                                 // Retry always reloads the Gujarati list, whatever was on screen
                                 // before.
-                                LanguageVideoActivity.this.videoData(SplashActivity.langGujarati, false);
-                                LanguageVideoActivity.this.flRecyclerView.setVisibility(View.VISIBLE);
-                                LanguageVideoActivity.this.llNoInternet.setVisibility(View.GONE);
+                                videoData(SplashActivity.langGujarati, false);
+                                flRecyclerView.setVisibility(View.VISIBLE);
+                                llNoInternet.setVisibility(View.GONE);
                                 Methods.progressDialogDismiss();
                             }
 
 
                         }).loadLanguageWiseVideos();
                     } else {
-                        LanguageVideoActivity.this.flRecyclerView.setVisibility(View.VISIBLE);
-                        LanguageVideoActivity.this.llNoInternet.setVisibility(View.GONE);
-                        LanguageVideoActivity.this.videoData(SplashActivity.langGujarati, false);
+                        flRecyclerView.setVisibility(View.VISIBLE);
+                        llNoInternet.setVisibility(View.GONE);
+                        videoData(SplashActivity.langGujarati, false);
                     }
                 }
             }
@@ -249,7 +249,6 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
             View v = llLanguage.getChildAt(i);
 
             int width = getResources().getDisplayMetrics().widthPixels;
-            int height = getResources().getDisplayMetrics().heightPixels;
             // Each language button is one third of the screen width in pixels. For example, 1080
             // px wide gives 360 px, so three buttons fill one screen width. The change applies at
             // the next layout pass.

@@ -198,8 +198,7 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
      */
     public int getRandomNumber() {
         Random random = new Random();
-        int int_random = random.nextInt(10) + 1;
-        return int_random;
+        return random.nextInt(10) + 1;
     }
 
     /**
@@ -347,8 +346,8 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
      */
     public void facebookInterstitialAd() {
         try {
-            final com.facebook.ads.InterstitialAd interstitialAd =
-                    new com.facebook.ads.InterstitialAd(activity, getResources().getString(R.string.facebookInterstitialAd));
+            final InterstitialAd interstitialAd =
+                    new InterstitialAd(activity, getResources().getString(R.string.facebookInterstitialAd));
             interstitialAd.setAdListener(new InterstitialAdListener() {
 
                 @Override

@@ -37,7 +37,7 @@ public class SlotMachineActivity extends AppCompatActivity {
     private TextView tvSlotLeft;
     private ImageView imgSpin;
     private boolean wheelScrolled = false;
-    private com.facebook.ads.InterstitialAd FBinterstitialAd;
+    private InterstitialAd FBinterstitialAd;
     private Activity activity;
 
     WheelView.OnWheelScrollListener scrolledListener = new WheelView.OnWheelScrollListener() {
@@ -337,7 +337,7 @@ public class SlotMachineActivity extends AppCompatActivity {
 
     public void facebookInterstitialAd() {
         try {
-            final InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(activity, getResources().getString(R.string.facebookInterstitialAd));
+            final InterstitialAd interstitialAd = new InterstitialAd(activity, getResources().getString(R.string.facebookInterstitialAd));
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {

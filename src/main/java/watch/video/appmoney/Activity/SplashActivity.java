@@ -71,13 +71,13 @@ public class SplashActivity extends AppCompatActivity {
 
         activity = this;
 
-        SplashActivity.this.getKeyHashes();
+        getKeyHashes();
 
         progressBar = findViewById(R.id.progressBar);
 
         baseUrl = BaseUrlFromJNI();
 
-        SplashActivity.apiInterface = watch.video.appmoney.CommonData.ApiClient.getClient().create(ApiInterface.class);
+        apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         pointApi = PointAPIFromJNI();
         fullScreenVideoAPI = FullScreenVideoAPIFromJNI();
@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
+                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("hash key", something);
                 System.out.println("KeyHash..." + something);
             }

@@ -96,7 +96,7 @@ public class Methods {
      * Looks the file up on every call and refreshes the static cache that the editor helpers use.
      */
     public static SharedPreferences sharedPreferences() {
-        _sharedPreferences=ApplicationClass.getContext().getSharedPreferences("MyPrefs", 0);
+        _sharedPreferences=ApplicationClass.getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         return _sharedPreferences;
     }
 
@@ -141,8 +141,7 @@ public class Methods {
      * the final substring throw.
      */
     public static String getVideoNameFromUrl(String url){
-        String requiredURL="";
-        requiredURL = url.substring(url.lastIndexOf('/') + 1);
+        String requiredURL = url.substring(url.lastIndexOf('/') + 1);
         requiredURL = requiredURL.replaceAll("%20", " ");
         requiredURL = requiredURL.replaceAll("_", " ");
         // To Remove the word After "."
@@ -153,9 +152,7 @@ public class Methods {
      * Includes the dot, e.g. ".mp4". A URL without a dot makes substring(-1) throw.
      */
     public static String getExtensionFromUrl(String url){
-        String fileType="";
-        fileType = url.substring(url.lastIndexOf("."));
-        return fileType;
+        return url.substring(url.lastIndexOf("."));
     }
 
     /**
