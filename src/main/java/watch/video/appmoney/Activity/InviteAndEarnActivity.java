@@ -64,8 +64,8 @@ public class InviteAndEarnActivity extends AppCompatActivity {
                         R.drawable.ic_invite_friend_banner);
                 // The same cache path is used on every tap, so each share overwrites the previous
                 // image instead of adding files.
-                String extr = getExternalCacheDir() + "/shareimage.jpg";
-                File f = new File(extr);
+                String path = getExternalCacheDir() + "/shareimage.jpg";
+                File f = new File(path);
                 try {
                     @SuppressWarnings("resource")
                     OutputStream fo = new FileOutputStream(f);
@@ -121,7 +121,7 @@ public class InviteAndEarnActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override

@@ -78,8 +78,8 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
 
         // Every child of llLanguage gets this activity as its click listener; onClick reacts only
         // to the ids it lists, so a child with any other id does nothing.
-        int childes = llLanguage.getChildCount();
-        for (int i = 0; i < childes; i++) {
+        int childCount = llLanguage.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View v = llLanguage.getChildAt(i);
             v.setOnClickListener(this);
         }
@@ -146,15 +146,15 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int isVisible;
+                int visibility;
                 // The scroll-to-top button shows whenever item 0 is not fully visible. This
                 // includes the case where no item is fully visible and the call returns
                 // NO_POSITION (-1).
                 if (gridLayoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
-                    isVisible = View.VISIBLE;
+                    visibility = View.VISIBLE;
                 } else
-                    isVisible = View.GONE;
-                imgTop.setVisibility(isVisible);
+                    visibility = View.GONE;
+                imgTop.setVisibility(visibility);
             }
         });
         // This listener and the one added with addOnScrollListener above both receive scroll
@@ -244,8 +244,8 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setSize() {
-        int childes = llLanguage.getChildCount();
-        for (int i = 0; i < childes; i++) {
+        int childCount = llLanguage.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View v = llLanguage.getChildAt(i);
 
             int width = getResources().getDisplayMetrics().widthPixels;

@@ -59,16 +59,16 @@ public class RateUsActivity extends AppCompatActivity {
         btnRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The market scheme opens the store page for this package. getPackageName keeps
                 // the link matching whatever application id the build uses.
-                i.setData(Uri.parse("market://details?id=" + getPackageName()));
+                intent.setData(Uri.parse("market://details?id=" + getPackageName()));
                 try {
-                    startActivity(i);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // No store app: the same page on the web.
-                    i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                    startActivity(i);
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(intent);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class RateUsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override

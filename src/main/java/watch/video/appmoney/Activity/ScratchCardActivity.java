@@ -226,7 +226,7 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
     public void scratchDialog(String point) {
         // Starts loading a second interstitial now, so it may be ready to show when the card is
         // revealed.
-        _facebookInterstitialAd();
+        loadFacebookInterstitialAd();
 
         Dialog dialog = new Dialog(activity, R.style.FullScreenDialog);
         dialog.setContentView(R.layout.layout_dialog_scratch);
@@ -289,7 +289,7 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
                     setCards();
                     tvTellYourFriend.setVisibility(View.VISIBLE);
                     btnTellYourFriend.setVisibility(View.VISIBLE);
-                    _facebookInterstitialAdShow();
+                    showFacebookInterstitialAd();
                 }
             }
         });
@@ -328,7 +328,7 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
 
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // The back key ends the dialog the same way the close button does. onKey fires for
                 // both key down and key up, so clearing the flag keeps the timer from starting
                 // twice. Returning false lets the dialog still handle back and dismiss itself.
@@ -386,10 +386,10 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Loads into FBinterstitialAd without showing it; _facebookInterstitialAdShow shows it later.
+     * Loads into FBinterstitialAd without showing it; showFacebookInterstitialAd shows it later.
      * Each call replaces the previous instance.
      */
-    public void _facebookInterstitialAd() {
+    public void loadFacebookInterstitialAd() {
         try {
             FBinterstitialAd = new InterstitialAd(activity, getResources().getString(R.string.facebookInterstitialAd));
             InterstitialAdListener adListener = new InterstitialAdListener() {
@@ -434,7 +434,7 @@ public class ScratchCardActivity extends AppCompatActivity implements View.OnCli
      * Shows the ad only if it has finished loading; otherwise the reveal happens with no ad.
      * Exceptions are caught, including the case where FBinterstitialAd was never assigned.
      */
-    public void _facebookInterstitialAdShow() {
+    public void showFacebookInterstitialAd() {
         try {
             if (FBinterstitialAd.isAdLoaded()) {
                 FBinterstitialAd.show();

@@ -82,7 +82,7 @@ public class SlotMachineActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.dismissWithAnimation();
-                                    _facebookInterstitialAdShow();
+                                    showFacebookInterstitialAd();
                                 }
                             })
                             .show();
@@ -156,7 +156,7 @@ public class SlotMachineActivity extends AppCompatActivity {
                                 .show();
 
                     } else {
-                        _facebookInterstitialAd();
+                        loadFacebookInterstitialAd();
                         imgSpin.setEnabled(false);
                         mixWheel(R.id.wheelView1);
                         mixWheel(R.id.wheelView2);
@@ -172,16 +172,16 @@ public class SlotMachineActivity extends AppCompatActivity {
         });
     }
 
-    public void slotDialog(String title, String Msg){
+    public void slotDialog(String title, String msg){
         new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(title)
-                .setContentText(Msg)
+                .setContentText(msg)
                 .setConfirmText("OK")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismissWithAnimation();
-                        _facebookInterstitialAdShow();
+                        showFacebookInterstitialAd();
                     }
                 })
                 .show();
@@ -285,7 +285,7 @@ public class SlotMachineActivity extends AppCompatActivity {
         }
     }
 
-    public void _facebookInterstitialAd() {
+    public void loadFacebookInterstitialAd() {
         try {
             FBinterstitialAd = new InterstitialAd(activity, getResources().getString(R.string.facebookInterstitialAd));
             FBinterstitialAd.setAdListener(new InterstitialAdListener() {
@@ -325,7 +325,7 @@ public class SlotMachineActivity extends AppCompatActivity {
         }
     }
 
-    public void _facebookInterstitialAdShow() {
+    public void showFacebookInterstitialAd() {
         try {
             if (FBinterstitialAd.isAdLoaded()) {
                 FBinterstitialAd.show();

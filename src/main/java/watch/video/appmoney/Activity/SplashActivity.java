@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
                 new PermissionHandler() {
                     @Override
                     public void onGranted() {
-                        Thread hander = new Thread(new Runnable() {
+                        Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 doWork();
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
                                 });
                             }
                         });
-                        hander.start();
+                        thread.start();
                     }
 
                     @Override
@@ -171,9 +171,9 @@ public class SplashActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-                Log.e("hash key", something);
-                System.out.println("KeyHash..." + something);
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.e("hash key", keyHash);
+                System.out.println("KeyHash..." + keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             Log.e("name not found", e1.toString());

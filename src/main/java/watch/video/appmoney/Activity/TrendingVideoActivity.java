@@ -242,7 +242,7 @@ public class TrendingVideoActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i)
+                public void onAdFailedToLoad(int errorCode)
                 {
 
                 }

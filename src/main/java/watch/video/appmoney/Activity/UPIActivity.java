@@ -83,11 +83,11 @@ public class UPIActivity extends AppCompatActivity implements View.OnClickListen
             else
             {
                 int point = Integer.parseInt(Methods.getPoint());
-                int totalPoint = 5;
+                int coinsPerUnit = 5;
                 long redeemAmount;
                 try
                 {
-                    redeemAmount = totalPoint * (long) Integer.parseInt(strAmount);
+                    redeemAmount = coinsPerUnit * (long) Integer.parseInt(strAmount);
                 }
                 catch (NumberFormatException e)
                 {
@@ -198,7 +198,7 @@ public class UPIActivity extends AppCompatActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i)
+                public void onAdFailedToLoad(int errorCode)
                 {
                 }
 

@@ -126,9 +126,9 @@ public class RecentPaymentAdapter extends RecyclerView.Adapter<RecyclerView.View
      * cache, not a copy.
      */
     public Bitmap takeScreenshot(ItemHolder holder) {
-        LinearLayout v1 = holder.llMain;
-        v1.setDrawingCacheEnabled(true);
-        Bitmap bitmap = v1.getDrawingCache();
+        LinearLayout llMain = holder.llMain;
+        llMain.setDrawingCacheEnabled(true);
+        Bitmap bitmap = llMain.getDrawingCache();
         return bitmap;
     }
 

@@ -94,7 +94,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.imgVideoThumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArrayList<VideoDetails> list1 = new ArrayList<>();
+                    ArrayList<VideoDetails> playlist = new ArrayList<>();
                     // Builds a 20-item playlist starting at the clicked row and wrapping to index
                     // 0. Example: size 5, clicked at 3 gives 3,4,0,1,2,3,4,0,... with repeats.
                     // With size 0 or 1 the playlist stays empty.
@@ -104,7 +104,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         int from = holder.getAdapterPosition();
                         from = from - from / 7;
                         for (int j = 0; j < 20; j++) {
-                            list1.add(list.get(from));
+                            playlist.add(list.get(from));
                             from++;
                             if (from == list.size()) {
                                 from = 0;
@@ -119,7 +119,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     intent.putExtra("thumbUrl",data.getThumbUrl());
                     intent.putExtra("videoSize",data.getVideoSize());
                     // Sent as a Serializable extra, so VideoDetails must be serializable.
-                    intent.putExtra("list",list1);
+                    intent.putExtra("list",playlist);
                     activity.startActivity(intent);
                 }
             });
@@ -265,11 +265,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Uniform in 1..1000 inclusive. nextInt(1000) gives 0..999, then +1.
      */
     public String getLikes() {
-        int minDay = 1;
-        int maxDay = 1000;
+        int minLikes = 1;
+        int maxLikes = 1000;
         Random rn = new Random();
-        int range = maxDay - minDay + 1;
-        int randomNum =  rn.nextInt(range) + minDay;
+        int range = maxLikes - minLikes + 1;
+        int randomNum =  rn.nextInt(range) + minLikes;
         return String.valueOf(randomNum);
     }
 
@@ -277,11 +277,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Uniform in 1000..5000 inclusive. range is 4001, so nextInt gives 0..4000, then +1000.
      */
     public String getViews() {
-        int minDay = 1000;
-        int maxDay = 5000;
+        int minViews = 1000;
+        int maxViews = 5000;
         Random rn = new Random();
-        int range = maxDay - minDay + 1;
-        int randomNum =  rn.nextInt(range) + minDay;
+        int range = maxViews - minViews + 1;
+        int randomNum =  rn.nextInt(range) + minViews;
         return String.valueOf(randomNum);
     }
 
